@@ -3,7 +3,12 @@ package com.valravo.myabtesting.activites_and_fragments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Drives MainActivity as a user would: start, menu items, typing and taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +61,18 @@ public abstract class AppTest {
     static String snackbar(View inWindow) {
         TextView text = (TextView) inWindow.getRootView().findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Collects the local broadcasts of the given action from now on. */
+    static List<Intent> received(Context context, String action) {
+        final List<Intent> intents = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                intents.add(intent);
+            }
+        }, new IntentFilter(action));
+        return intents;
     }
 
     static void idle() {

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Switch;
 
@@ -20,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class PermissionsTest extends AppTest {
 
@@ -43,15 +41,9 @@ public class PermissionsTest extends AppTest {
 
         activity.onCallBaclDouble("double tapped");
         assertEquals("double tapped", ShadowToast.getTextOfLatestToast());
-        final int[] updates = {0};
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                updates[0]++;
-            }
-        }, new IntentFilter("broadcast_two"));
+        List<Intent> updates = received(activity, "broadcast_two");
         activity.updateDB();
         idle();
-        assertEquals(1, updates[0]);
+        assertEquals(1, updates.size());
     }
 }

@@ -3,11 +3,7 @@ package com.valravo.myabtesting.activites_and_fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -19,6 +15,7 @@ import com.valravo.myabtesting.database.Player;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class PlayersTest extends AppTest {
 
@@ -40,13 +37,7 @@ public class PlayersTest extends AppTest {
     @Test
     public void addPlayersFromTheMenu() {
         MainActivity activity = start(true);
-        final int[] refreshes = {0};
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                refreshes[0]++;
-            }
-        }, new IntentFilter(AddPlayerDialog.FLAG_BROADCAST));
+        List<Intent> refreshes = received(activity, AddPlayerDialog.FLAG_BROADCAST);
 
         addThroughDialog(activity, "257", "bob", "bob@example.com", 1, false);
         addThroughDialog(activity, "1050", "Alice", "alice@example.com", 0, true);
@@ -55,7 +46,7 @@ public class PlayersTest extends AppTest {
         click(dialog, R.id.exit_button);
 
         assertNull(shown(activity, "add_player"));
-        assertEquals(2, refreshes[0]);
+        assertEquals(2, refreshes.size());
         ArrayList<Player> players = new DBHandler(activity).showAllPlayersArrayListAndSort();
         assertEquals(2, players.size());
         assertEquals("1050/Alice/Production/alice@example.com/facebook", describe(players.get(0)));

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,7 +18,6 @@ import com.valravo.myabtesting.database.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SetupTest extends AppTest {
@@ -30,13 +25,7 @@ public class SetupTest extends AppTest {
     @Test
     public void keyIsSavedAndReachesTheActivity() {
         MainActivity activity = start(true);
-        final List<String> broadcastKeys = new ArrayList<>();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcastKeys.add(intent.getStringExtra(Constants.KEY));
-            }
-        }, new IntentFilter(SetupFragment.FIRST_SETUP_BROADCAST));
+        List<Intent> setups = received(activity, SetupFragment.FIRST_SETUP_BROADCAST);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
         for (String key : new String[]{"first-key", "second-key"}) {
@@ -49,8 +38,9 @@ public class SetupTest extends AppTest {
             assertEquals("", prefs.getString(Constants.GID, null));
             assertEquals(key, activity.key);
             assertEquals("", activity.gid);
+            assertEquals(key, setups.get(setups.size() - 1).getStringExtra(Constants.KEY));
         }
-        assertEquals("[first-key, second-key]", broadcastKeys.toString());
+        assertEquals(2, setups.size());
 
         View setup = openFromMenu(activity, R.id.action_setup, "setup");
         click(setup, R.id.save_setup_button);
