@@ -1,5 +1,6 @@
 package com.valravo.myabtesting.activites_and_fragments;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.annotation.Nullable;
@@ -65,9 +66,11 @@ public class ContactFragment extends DialogFragment {
         /**
          * Send button clicked
          * will store the entered text in the body field if not empty
-         * will send email to developer using the credentials returned by the JNI functions
+         * will send email to developer using the credentials returned by the JNI functions, on a
+         * worker thread
          * shows alert one email sent succesfully
          * and set the tracker to send analytics for contact us event
+         * or, when sending fails, shows an error alert and keeps the dialog open
          */
         send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,34 +79,55 @@ public class ContactFragment extends DialogFragment {
                 // An empty body does nothing at all: no mail, no alert, no analytics event, and
                 // the dialog stays open.
                 if (!body.equals("")) {
-                    try {
-                        // Lifting the thread policy lets the mail go out on the UI thread without
-                        // NetworkOnMainThreadException; the permissive policy stays in force for
-                        // the thread afterwards.
-                        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                        StrictMode.setThreadPolicy(policy);
-                        sender = new ContactSender(MainActivity.emailFromJNI(), MainActivity.passwordFromJNI());
-                        sender.sendMail("A/B Testing Contact us", body,
-                                MainActivity.emailFromJNI(), MainActivity.emailFromJNI());
-                    } catch (Exception e) {
-                        // Send failures are only logged, so the success alert below still shows
-                        // even when no mail went out.
-                        Log.e("SendMail", e.getMessage(), e);
-                    }
-                    try {
-                        SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
-                        alertDialog.setTitleText(getResources().getString(R.string.email))
-                                .setContentText(getResources().getString(R.string.email_succesfully))
-                                .show();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    // The event is sent whether or not the mail succeeded.
-                    MainActivity.tracker.send(new HitBuilders.EventBuilder().
-                            setCategory("contact us").
-                            setAction("user contact us").
-                            build());
-                    getDialog().dismiss();
+                    send.setEnabled(false);
+                    new AsyncTask<Void, Void, Boolean>() {
+                        @Override
+                        protected Boolean doInBackground(Void... params) {
+                            try {
+                                // The thread policy is lifted on this worker thread only; the UI
+                                // thread keeps its own.
+                                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                                StrictMode.setThreadPolicy(policy);
+                                sender = new ContactSender(MainActivity.emailFromJNI(), MainActivity.passwordFromJNI());
+                                sender.sendMail("A/B Testing Contact us", body,
+                                        MainActivity.emailFromJNI(), MainActivity.emailFromJNI());
+                            } catch (Exception e) {
+                                Log.e("SendMail", e.getMessage(), e);
+                                return false;
+                            }
+                            return true;
+                        }
+
+                        @Override
+                        protected void onPostExecute(Boolean sent) {
+                            // The dialog may have been cancelled while the mail was on its way.
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if (!sent) {
+                                send.setEnabled(true);
+                                new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                        .setTitleText(getResources().getString(R.string.email))
+                                        .setContentText(getResources().getString(R.string.email_failed))
+                                        .show();
+                                return;
+                            }
+                            try {
+                                SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                                alertDialog.setTitleText(getResources().getString(R.string.email))
+                                        .setContentText(getResources().getString(R.string.email_succesfully))
+                                        .show();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            // The event is sent only for a mail that went out.
+                            MainActivity.tracker.send(new HitBuilders.EventBuilder().
+                                    setCategory("contact us").
+                                    setAction("user contact us").
+                                    build());
+                            getDialog().dismiss();
+                        }
+                    }.execute();
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.valravo.myabtesting.activites_and_fragments;
 
 import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -64,9 +65,11 @@ public class PermissionsFragment extends Fragment {
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Agreement depends only on the switch position, not on whether the system
-                // actually granted the permissions.
-                if (storage.isChecked()) {
+                // Agreement needs the switch on and a storage permission granted; as in
+                // PlayerSearch, either one of the two counts.
+                if (storage.isChecked()
+                        && (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                     comunnicator = (Communicator) getActivity();
                     comunnicator.permissionsAgreed();
                     agreed = 1;

@@ -47,6 +47,7 @@ public class PlayerSearch extends Fragment {
     DBHandler handler;
     private Communicator comm;
     private View v;
+    private RefreshReciever defaRec, ref;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,14 +84,14 @@ public class PlayerSearch extends Fragment {
          * Receiver for refresh command
          */
         IntentFilter defaultUn = new IntentFilter("broadcast");
-        PlayerSearch.RefreshReciever defaRec = new RefreshReciever();
+        defaRec = new RefreshReciever();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(defaRec, defaultUn);
 
         /**
          * Second receiver, also refreshing the list
          */
         IntentFilter defaultUnSecond = new IntentFilter("broadcast_two");
-        PlayerSearch.RefreshReciever ref = new RefreshReciever();
+        ref = new RefreshReciever();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(ref, defaultUnSecond);
 
         for (int i = 0; i < fullList.size(); i++) {
@@ -111,8 +112,8 @@ public class PlayerSearch extends Fragment {
         maxMod.setMaxValue(100);
         modNumberPicker.setWrapSelectorWheel(false);
         modNumberPicker.setMinValue(0);
-        // Mod can be 0 from the picker; test() skips every player then, and res() only reports it
-        // when something matched.
+        // Mod can be 0 from the picker; test() skips every player then, and res() reports it as
+        // an invalid number.
         modNumberPicker.setMaxValue(200);
         modNumberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
@@ -157,12 +158,14 @@ public class PlayerSearch extends Fragment {
                 fullList = handler.showAllPlayersArrayListAndSort();
                 player = new Player();
                 IntentFilter defaultUn = new IntentFilter("broadcast");
-                PlayerSearch.RefreshReciever defaRec = new RefreshReciever();
-                // Each click registers two more receivers that are never unregistered, so one
-                // broadcast calls refresh() once per registration.
+                // Each click swaps the two receivers for new ones, so one broadcast still calls
+                // refresh() once.
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(defaRec);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(ref);
+                defaRec = new RefreshReciever();
                 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(defaRec, defaultUn);
                 IntentFilter defaultUnSecond = new IntentFilter("broadcast_two");
-                PlayerSearch.RefreshReciever ref = new RefreshReciever();
+                ref = new RefreshReciever();
                 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(ref, defaultUnSecond);
                 for (int i = 0; i < fullList.size(); i++) {
                     id = fullList.get(i).getPlayer_id();
@@ -223,8 +226,8 @@ public class PlayerSearch extends Fragment {
      * Otherwise shows the results dialog.
      */
     public void res() {
-        // No matches shows "no players" even when the cause is a mod of 0.
-        if (finalArray.size() != 0) {
+        // A mod of 0 matches nobody, so it is let through here to reach the invalid number message.
+        if (finalArray.size() != 0 || mod == 0) {
             if (mod != 0) {
                 FragmentManager fragmentManager = getFragmentManager();
                 FinalResultsDialog finalResultsDialog = new FinalResultsDialog();
@@ -266,6 +269,17 @@ public class PlayerSearch extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Unregisters the receivers registered with this view, so a removed or recreated screen no
+     * longer refreshes.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(defaRec);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(ref);
     }
 
     /**

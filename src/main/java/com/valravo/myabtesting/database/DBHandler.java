@@ -147,6 +147,10 @@ public class DBHandler {
                player = new Player(player_id, player_name, player_enviroment, email, logintype, id);
                 contacts.add(player);
             }
+            cursor.close();
+        }
+        if (db.isOpen()) {
+            db.close();
         }
 
         return contacts;

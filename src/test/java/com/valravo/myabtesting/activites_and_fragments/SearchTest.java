@@ -88,6 +88,6 @@ public class SearchTest extends AppTest {
 
         View search = calculate(activity, 0, 0, 0, 100);
         assertNull(shown(activity, "custom"));
-        assertEquals(activity.getString(R.string.no_players), snackbar(search));
+        assertEquals(activity.getString(R.string.invalid_number), snackbar(search));
     }
 }
