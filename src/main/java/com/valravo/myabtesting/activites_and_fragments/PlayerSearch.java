@@ -38,8 +38,8 @@ public class PlayerSearch extends Fragment {
     private ArrayList<Player> fullList;
     private ArrayList<Player> temp;
     private ArrayList<Player> finalArray;
-    private Player player, u;
-    private String id, player_enviroment, enviromen_choicet, email, name;
+    private Player player, candidate;
+    private String id, player_enviroment, enviroment_choice, email, name;
     private int min, max, mod, result;
     private NumberPicker minMod, maxMod, modNumberPicker;
     private Button calculate;
@@ -47,7 +47,7 @@ public class PlayerSearch extends Fragment {
     DBHandler handler;
     private Communicator comm;
     private View v;
-    private RefreshReciever defaRec, ref;
+    private RefreshReciever refreshReceiver, updateReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class PlayerSearch extends Fragment {
         enviroment = (Spinner) v.findViewById(R.id.enviroment);
         temp = new ArrayList<>();
         finalArray = new ArrayList<>();
-        enviromen_choicet = enviroment.getSelectedItem().toString();
+        enviroment_choice = enviroment.getSelectedItem().toString();
         handler = new DBHandler(getActivity());
         fullList = handler.showAllPlayersArrayListAndSort();
         player = new Player();
@@ -83,24 +83,24 @@ public class PlayerSearch extends Fragment {
         /**
          * Receiver for refresh command
          */
-        IntentFilter defaultUn = new IntentFilter("broadcast");
-        defaRec = new RefreshReciever();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(defaRec, defaultUn);
+        IntentFilter refreshFilter = new IntentFilter("broadcast");
+        refreshReceiver = new RefreshReciever();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, refreshFilter);
 
         /**
          * Second receiver, also refreshing the list
          */
-        IntentFilter defaultUnSecond = new IntentFilter("broadcast_two");
-        ref = new RefreshReciever();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(ref, defaultUnSecond);
+        IntentFilter updateFilter = new IntentFilter("broadcast_two");
+        updateReceiver = new RefreshReciever();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, updateFilter);
 
         for (int i = 0; i < fullList.size(); i++) {
             id = fullList.get(i).getPlayer_id();
             player_enviroment = fullList.get(i).getPlayer_enviroment();
             email = fullList.get(i).getEmail();
             name = fullList.get(i).getPlayer_name();
-            // Argument order here is name then id, matching test(), which builds players the same
-            // way.
+            // Argument order here is name then id, matching findMatchingPlayers(), which builds
+            // players the same way.
             temp.add(new Player(name, id, player_enviroment, email));
         }
 
@@ -112,8 +112,8 @@ public class PlayerSearch extends Fragment {
         maxMod.setMaxValue(100);
         modNumberPicker.setWrapSelectorWheel(false);
         modNumberPicker.setMinValue(0);
-        // Mod can be 0 from the picker; test() skips every player then, and res() reports it as
-        // an invalid number.
+        // Mod can be 0 from the picker; findMatchingPlayers() skips every player then, and
+        // showResults() reports it as an invalid number.
         modNumberPicker.setMaxValue(200);
         modNumberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
@@ -157,16 +157,16 @@ public class PlayerSearch extends Fragment {
                 handler = new DBHandler(getActivity());
                 fullList = handler.showAllPlayersArrayListAndSort();
                 player = new Player();
-                IntentFilter defaultUn = new IntentFilter("broadcast");
+                IntentFilter refreshFilter = new IntentFilter("broadcast");
                 // Each click swaps the two receivers for new ones, so one broadcast still calls
                 // refresh() once.
-                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(defaRec);
-                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(ref);
-                defaRec = new RefreshReciever();
-                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(defaRec, defaultUn);
-                IntentFilter defaultUnSecond = new IntentFilter("broadcast_two");
-                ref = new RefreshReciever();
-                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(ref, defaultUnSecond);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
+                refreshReceiver = new RefreshReciever();
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, refreshFilter);
+                IntentFilter updateFilter = new IntentFilter("broadcast_two");
+                updateReceiver = new RefreshReciever();
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, updateFilter);
                 for (int i = 0; i < fullList.size(); i++) {
                     id = fullList.get(i).getPlayer_id();
                     player_enviroment = fullList.get(i).getPlayer_enviroment();
@@ -176,48 +176,48 @@ public class PlayerSearch extends Fragment {
                 }
                 // Runs straight after reloading temp, so results always reflect the database at
                 // click time.
-                test();
+                findMatchingPlayers();
             }
         });
         return v;
     }
 
     /**
-     * Goes over the items in u's saved in temp array and compares with the mod numbers.
+     * Goes over the players saved in temp array and compares with the mod numbers.
      * If there is a match then we add the player to the final array with matched players
      * catch exception when ID is null and continue to the next item with out processing the current.
      */
-    public void test() {
+    public void findMatchingPlayers() {
         for (int i = 0; i < temp.size(); i++) {
-            String s = temp.get(i).getPlayer_enviroment();
-            String p = temp.get(i).getPlayer_id();
-            String t = temp.get(i).getEmail();
-            String y = temp.get(i).getPlayer_name();
-            u = new Player(y, p, s, t);
-            enviromen_choicet = enviroment.getSelectedItem().toString();
-            if (u.getPlayer_enviroment().equals(enviromen_choicet)) {
-                int myNum = 0;
+            String playerEnviroment = temp.get(i).getPlayer_enviroment();
+            String playerId = temp.get(i).getPlayer_id();
+            String playerEmail = temp.get(i).getEmail();
+            String playerName = temp.get(i).getPlayer_name();
+            candidate = new Player(playerName, playerId, playerEnviroment, playerEmail);
+            enviroment_choice = enviroment.getSelectedItem().toString();
+            if (candidate.getPlayer_enviroment().equals(enviroment_choice)) {
+                int numericId = 0;
                 try {
-                    // A non-numeric id leaves myNum at 0, and such a player is then skipped like
-                    // an id of 0.
-                    myNum = Integer.parseInt(u.getPlayer_id());
+                    // A non-numeric id leaves numericId at 0, and such a player is then skipped
+                    // like an id of 0.
+                    numericId = Integer.parseInt(candidate.getPlayer_id());
                 } catch (NumberFormatException nfe) {
                     System.out.println("Could not parse " + nfe);
                 }
-                if (myNum != 0 && mod != 0) {
+                if (numericId != 0 && mod != 0) {
                     // Example: id 257, mod 100 gives 57, kept when min is 50 and max is 60. Java's
                     // % keeps the sign of the dividend, so -7 % 10 is -7 and becomes 3.
-                    result = myNum % mod;
+                    result = numericId % mod;
                     if (result < 0)
                         result += mod;
                     // Both ends are inclusive; if min is greater than max nothing can match.
                     if (result >= min && result <= max) {
-                        finalArray.add(u);
+                        finalArray.add(candidate);
                     }
                 }
             }
         }
-        res();
+        showResults();
     }
 
     /**
@@ -225,17 +225,17 @@ public class PlayerSearch extends Fragment {
      * and when final arrays size equals zero because no matched players have been found.
      * Otherwise shows the results dialog.
      */
-    public void res() {
+    public void showResults() {
         // A mod of 0 matches nobody, so it is let through here to reach the invalid number message.
         if (finalArray.size() != 0 || mod == 0) {
             if (mod != 0) {
                 FragmentManager fragmentManager = getFragmentManager();
                 FinalResultsDialog finalResultsDialog = new FinalResultsDialog();
                 Bundle bundle = new Bundle();
-                enviromen_choicet = enviroment.getSelectedItem().toString();
+                enviroment_choice = enviroment.getSelectedItem().toString();
                 bundle.putParcelableArrayList("places", finalArray);
                 // FinalResultsDialog reads only "places"; the environment entry is not used there.
-                bundle.putString("environment", enviromen_choicet);
+                bundle.putString("environment", enviroment_choice);
                 finalResultsDialog.setArguments(bundle);
                 finalResultsDialog.show(fragmentManager, "custom");
             } else {
@@ -278,8 +278,8 @@ public class PlayerSearch extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(defaRec);
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(ref);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
     }
 
     /**
