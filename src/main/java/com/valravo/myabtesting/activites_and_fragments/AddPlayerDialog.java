@@ -88,7 +88,7 @@ public class AddPlayerDialog extends DialogFragment {
         // later selection change is not lost.
         user_enviroment = enviroment.getSelectedItem().toString();
         /**
-         * Save button click listener which sets all the u's data,
+         * Save button click listener which sets all the player's data,
          * adds it to the DB, and send broadcast to refresh the list in the main view
          */
         save.setOnClickListener(new View.OnClickListener() {

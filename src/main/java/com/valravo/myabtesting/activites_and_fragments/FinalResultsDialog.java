@@ -64,14 +64,10 @@ public class FinalResultsDialog extends DialogFragment {
          */
         Bundle bundle = this.getArguments();
         if (bundle != null) {
-            ArrayList<Player> list = new ArrayList<>();
-            list.clear();
             mAdapter.notifyDataSetChanged();
             // The list is replaced by a new adapter over the bundle's list; a missing key yields
             // null and the adapter receives null.
-            list = bundle.getParcelableArrayList("places");
-            itemsData = new ArrayList<>();
-            itemsData = list;
+            itemsData = bundle.getParcelableArrayList("places");
             mAdapter = new PlayerAdapter(getActivity(), itemsData);
             resultsList.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();

@@ -32,7 +32,7 @@ public class PermissionsFragment extends Fragment {
     public static int agreed = 0;
     private Switch storage;
     private Button agree;
-    private Communicator comunnicator;
+    private Communicator communicator;
     private static final int REQUEST_LOCATION = 1;
     private static final int REQUEST_STORAGE = 2;
     private static final int REQUEST_SHARE = 3;
@@ -70,8 +70,8 @@ public class PermissionsFragment extends Fragment {
                 if (storage.isChecked()
                         && (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
-                    comunnicator = (Communicator) getActivity();
-                    comunnicator.permissionsAgreed();
+                    communicator = (Communicator) getActivity();
+                    communicator.permissionsAgreed();
                     agreed = 1;
                 } else {
                     final Snackbar snackbar = Snackbar.make(view, R.string.please_turn_on, Snackbar.LENGTH_INDEFINITE);

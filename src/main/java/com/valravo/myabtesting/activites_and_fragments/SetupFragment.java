@@ -83,9 +83,9 @@ public class SetupFragment extends DialogFragment {
             public void onClick(View v) {
                 // The extra picks which drawable ZoomActivity shows; it must be Constants.TABLE or
                 // Constants.SHARE to get an image.
-                Intent bundle = new Intent(getActivity(), ZoomActivity.class);
-                bundle.putExtra(Constants.IMAGE, Constants.TABLE);
-                startActivity(bundle);
+                Intent intent = new Intent(getActivity(), ZoomActivity.class);
+                intent.putExtra(Constants.IMAGE, Constants.TABLE);
+                startActivity(intent);
 
                 // Send an "enlarge" event hit to Google Analytics
                 MainActivity.tracker.send(new HitBuilders.EventBuilder()
@@ -101,9 +101,9 @@ public class SetupFragment extends DialogFragment {
             public void onClick(View v) {
                 // Sends the same event as the table image, so analytics cannot tell the two images
                 // apart.
-                Intent bundle = new Intent(getActivity(), ZoomActivity.class);
-                bundle.putExtra(Constants.IMAGE, Constants.SHARE);
-                startActivity(bundle);
+                Intent intent = new Intent(getActivity(), ZoomActivity.class);
+                intent.putExtra(Constants.IMAGE, Constants.SHARE);
+                startActivity(intent);
 
                 // Send an "enlarge" event hit to Google Analytics
                 MainActivity.tracker.send(new HitBuilders.EventBuilder()

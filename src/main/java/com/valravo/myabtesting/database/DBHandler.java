@@ -118,7 +118,7 @@ public class DBHandler {
      * Returns an empty list when the query fails.
      */
     public ArrayList<Player> showAllPlayersArrayListAndSort() {
-        ArrayList<Player> contacts = new ArrayList<>();
+        ArrayList<Player> players = new ArrayList<>();
         Cursor cursor = null;
         Player player = null;
         int id = -1;
@@ -145,7 +145,7 @@ public class DBHandler {
                 email = cursor.getString(cursor.getColumnIndex(Constants.EMAIL));
                 logintype = cursor.getString(cursor.getColumnIndex(Constants.LOGIN_TYPE));
                player = new Player(player_id, player_name, player_enviroment, email, logintype, id);
-                contacts.add(player);
+                players.add(player);
             }
             cursor.close();
         }
@@ -153,7 +153,7 @@ public class DBHandler {
             db.close();
         }
 
-        return contacts;
+        return players;
     }
 
 
