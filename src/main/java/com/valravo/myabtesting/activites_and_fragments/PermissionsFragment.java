@@ -2,7 +2,6 @@ package com.valravo.myabtesting.activites_and_fragments;
 
 import android.Manifest;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -67,9 +66,7 @@ public class PermissionsFragment extends Fragment {
             public void onClick(View view) {
                 // Agreement needs the switch on and a storage permission granted; as in
                 // PlayerSearch, either one of the two counts.
-                if (storage.isChecked()
-                        && (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                        || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+                if (storage.isChecked() && PlayerSearch.storageGranted(getActivity())) {
                     communicator = (Communicator) getActivity();
                     communicator.permissionsAgreed();
                     agreed = 1;

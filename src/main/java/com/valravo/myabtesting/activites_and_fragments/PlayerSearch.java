@@ -58,10 +58,8 @@ public class PlayerSearch extends Fragment {
      * Check api version and if we have the storage permissions
      */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Runs only on API 23 and above; both checks must fail to ask for permission, so
-            // granting either one counts as agreed.
-            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // Runs only on API 23 and above; granting either storage permission counts as agreed.
+            if (!storageGranted(getActivity())) {
                 comm.noPermission();
             } else {
                 PermissionsFragment.agreed = 1;
@@ -180,6 +178,14 @@ public class PlayerSearch extends Fragment {
             }
         });
         return v;
+    }
+
+    /**
+     * Whether WRITE or READ_EXTERNAL_STORAGE is granted; either one is enough.
+     */
+    static boolean storageGranted(Context context) {
+        return ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
